@@ -1,0 +1,118 @@
+package com.selbetra.util.deployment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.apache.log4j.Logger;
+import org.springframework.util.ClassUtils;
+
+/**
+ * Reloads a classpath resource when its backing file changes; checks run at most once per
+ * getCheckTime() milliseconds.
+ */
+public abstract class HotDeployResourceLoader {
+
+	private final static Logger logger = Logger
+			.getLogger(HotDeployResourceLoader.class);
+
+	protected abstract String getResourceName();
+
+	// 以毫秒为单位
+	protected int getCheckTime() {
+		return 10000;
+	}
+
+	protected abstract void reload(InputStream istr);
+
+	private long lastCheckTime;
+
+	private long lastModifiedTime;
+
+	class ReloadThread extends Thread {
+
+		@Override
+		public void run() {
+			while (true) {
+				try {
+					Thread.sleep(getCheckTime());
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				checkReload();
+			}
+		}
+	}
+
+	public void load() {
+
+		checkReload(true);
+
+	}
+
+	public void checkReload() {
+
+		checkReload(false);
+
+	}
+
+	private void checkReload(boolean force) {
+
+		if (force
+				|| System.currentTimeMillis() > lastCheckTime + getCheckTime()) {
+
+			InputStream stream = null;
+
+			File file = null;
+
+			// url.getFile() points to a real file only for plain directories; a resource inside a
+			// jar never exists as a file, so only the force branch reads it.
+			URL url = ClassUtils.getDefaultClassLoader().getResource(
+					getResourceName());
+
+			if (url != null)
+				file = new File(url.getFile());
+
+			if (file != null && file.exists()
+					&& file.lastModified() > lastModifiedTime) {
+
+				try {
+
+					// Set before reload(), so a failed reload is not retried until the file
+					// changes again.
+					lastModifiedTime = file.lastModified();
+					stream = new FileInputStream(file);
+					reload(stream);
+					stream.close();
+					logger.info(getClass().getSimpleName() + " reloaded: "
+							+ getResourceName());
+
+				} catch (Exception e) {
+					logger.error(e);
+				}
+
+			} else if (force) {
+
+				try {
+					stream = ClassUtils.getDefaultClassLoader()
+							.getResourceAsStream(getResourceName());
+					// getResourceAsStream returns null when the resource is missing; the resulting
+					// exception is only logged.
+					reload(stream);
+					stream.close();
+				} catch (Exception e) {
+					logger.error(e);
+				}
+
+			}
+
+		}
+
+		// Updated even when nothing was loaded, so the next non-forced check waits a full
+		// interval.
+		lastCheckTime = System.currentTimeMillis();
+
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.selbetra.util.format;
+
+public class PercentFormat implements Format{
+
+	@Override
+	public String foramt(Object obj, int maxLength) {
+		// Always returns null, whatever the input.
+		return null;
+	}
+
+	@Override
+	public String getName() {
+		return FormatType.percent.name();
+	}
+
+}

@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.httpclient.NameValuePair;
+
 import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 

@@ -1,11 +1,19 @@
 package com.selbetra.util.format;
 
+import java.text.NumberFormat;
+
+import org.apache.commons.lang.math.NumberUtils;
+
 public class DecimalFormat implements Format{
 
 	@Override
 	public String foramt(Object obj, int maxLength) {
-		// Always returns null, whatever the input.
-		return null;
+		if(obj != null && NumberUtils.isNumber(obj.toString())){
+			NumberFormat format = NumberFormat.getNumberInstance();
+			format.setMaximumFractionDigits(maxLength);
+			return format.format(NumberUtils.createNumber(obj.toString()));
+		}
+		return obj.toString();
 	}
 
 	@Override

@@ -9,22 +9,31 @@ public class FormatHelper {
 	private Map<String, Format> map;
 	
 	public static synchronized FormatHelper getInstance(){
-		// init() runs on every call, not just the first, so the map is replaced with a new empty
-		// one each time.
-		if(inst == null) inst = new FormatHelper();
-		inst.init(); // 初始化
+		if(inst == null) {
+			inst = new FormatHelper();
+			inst.init(); // 初始化
+		}
 		return inst;
 	}
 	
 	private FormatHelper(){ }
 	private void init(){
-		registerFormatType(DateFormat.class);
 		map = new HashMap<String, Format>();
-		System.out.println("INIT__________________");
+		registerFormatType(DateFormat.class);
+		registerFormatType(DateTimeFormat.class);
+		registerFormatType(MoneyFormat.class);
+		registerFormatType(DecimalFormat.class);
+		registerFormatType(PercentFormat.class);
+		registerFormatType(StringFormat.class);
 	}
 	
 	private void registerFormatType(Class<? extends Format> clazz){
-		
+		try {
+			Format format = clazz.newInstance();
+			map.put(format.getName(), format);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	/**
@@ -33,8 +42,6 @@ public class FormatHelper {
 	 * @return
 	 */
 	public Format getFormat(String name){
-		// The map is never filled, so this returns null for any name and the format(String, ...)
-		// overload then throws NullPointerException.
 		if(map.containsKey(name)) return map.get(name);
 		return null;
 	}
@@ -45,7 +52,9 @@ public class FormatHelper {
 	 * @return
 	 */
 	public Format getFormat(Class<? extends Format> clazz){
-		// Always returns null, so format(Class, ...) always throws NullPointerException.
+		for (Format format : map.values()) {
+			if (format.getClass().equals(clazz)) return format;
+		}
 		return null;
 	}
 	

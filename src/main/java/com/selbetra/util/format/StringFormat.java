@@ -4,8 +4,7 @@ public class StringFormat implements Format{
 
 	@Override
 	public String foramt(Object obj, int maxLength) {
-		// Always returns null, whatever the input.
-		return null;
+		return FormatUtils.formatString(obj, maxLength, null);
 	}
 
 	@Override

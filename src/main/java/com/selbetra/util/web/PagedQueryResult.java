@@ -105,7 +105,7 @@ public class PagedQueryResult<V> implements Serializable
 	 */
 	public boolean hasNextPage()
 	{
-		return getCurrentPage() < getTotalPages();
+		return getCurrentPage() < getTotalPages() - 1;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.selbetra.util.web;
 
+import com.selbetra.util.date.DateHelper;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -120,8 +122,21 @@ public class RequestHelper
 		return Boolean.valueOf(value);
 	}
 
+	/**
+	 * 读取 yyyy-MM-dd 格式的日期参数；缺少或格式不对时，返回今天起 defaultValue 天后的日期，defaultValue 为 null 时返回 null。
+	 */
 	public static Date getDate(HttpServletRequest request, String name, Integer defaultValue)
 	{
-		throw new RuntimeException("Not implemented yet!");
+		String value = request.getParameter(name);
+		Date date = null;
+		if (StringUtils.isNotEmpty(value))
+		{
+			date = DateHelper.getDateFormat(value, "yyyy-MM-dd");
+		}
+		if (date == null && defaultValue != null)
+		{
+			date = DateHelper.shiftDay(new Date(), defaultValue);
+		}
+		return date;
 	}
 }

@@ -62,9 +62,8 @@ public abstract class AbstractModelAndView extends ModelAndView
 		if (request != null)
 		{
 			addObject(CONTEXT_PATH, request.getContextPath());
-			// The context path is concatenated with no separator. For example, "/app" gives
-			// "/appconsole/", and the root context "" gives "console/".
-			addObject(CONSOLE_PATH, request.getContextPath() + "console/");
+			// For example, "/app" gives "/app/console/", and the root context "" gives "/console/".
+			addObject(CONSOLE_PATH, request.getContextPath() + "/console/");
 			addObject(HTTP_REQUEST, request);
 			// getSession() creates a session if none exists yet.
 			addObject(HTTP_SESSION, request.getSession());

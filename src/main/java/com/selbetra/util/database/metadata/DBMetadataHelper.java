@@ -19,7 +19,6 @@ public class DBMetadataHelper {
     private static Connection conn = null; 
     private static String databaseName = ""; 
     private static String[] types = {"TABLE"}; 
-    private ResultSet tableSet = null; 
     private ResultSet columnSet = null; 
     private ResultSet primaryKeySet = null; 
     private ResultSet foreignKeySet = null; 
@@ -87,8 +86,7 @@ public class DBMetadataHelper {
     private List<DbTable> getAllTablesFromSchema() { 
         List<DbTable> tables = new ArrayList<DbTable>(); 
         try { 
-            // The result set is a field, so nested calls replacing it would disturb this loop.
-            tableSet = dbmetadata.getTables(conn.getCatalog(),databaseName,"%",types); 
+            ResultSet tableSet = dbmetadata.getTables(conn.getCatalog(),databaseName,"%",types); 
             while (tableSet.next()) { 
                 DbTable dbt = new DbTable();
                 String tableName = tableSet.getString("TABLE_NAME"); 
@@ -109,12 +107,12 @@ public class DBMetadataHelper {
                 //获取字段
                 List<DbColumn> columns = getColumnByTableName(tableName);
                 dbt.setColumns(columns);
-                
-                //表外键
-                List<DbForeignKey> foreignKeys = getForeignKey(tableName);
-                dbt.setForeignKeys(foreignKeys);
                 tables.add(dbt); 
             } 
+            //表外键: 所有表读完后再设置, 外键指向同一列表中的表
+            for (DbTable dbt : tables) {
+                dbt.setForeignKeys(getForeignKey(dbt.getName(), tables));
+            }
         } catch (Exception e) { 
             e.printStackTrace(); 
         } 
@@ -172,12 +170,12 @@ public class DBMetadataHelper {
             
             String isNullAble = columnSet.getString(18);
     
-            // IS_NULLABLE is "NO" for non-null columns, and this maps that to nullable true; a
-            // null value throws and leaves later fields unset.
+            // IS_NULLABLE is "NO" for non-null columns; a null value throws and leaves later fields
+            // unset.
             if(isNullAble.equalsIgnoreCase("NO")){
-            	dbc.setNullable(true); 
+            	dbc.setNullable(false); 
             }else{
-            	dbc.setNullable(false);
+            	dbc.setNullable(true);
             }
             
 
@@ -204,9 +202,7 @@ public class DBMetadataHelper {
     	return null; 
     } 
     
-    private DbTable getTableFromTables(String tableName){
-    	// Rebuilds the whole schema, foreign keys included, on each call.
-    	List<DbTable> tables = getAllTablesFromSchema();
+    private DbTable getTableFromTables(String tableName, List<DbTable> tables){
     	DbTable dt;
     	for(Iterator<DbTable> it = tables.iterator(); it.hasNext();){
     		dt = it.next();
@@ -219,7 +215,7 @@ public class DBMetadataHelper {
     	
     }
 
-	private List<DbForeignKey> getForeignKey(String tableName) { 
+	private List<DbForeignKey> getForeignKey(String tableName, List<DbTable> tables) { 
         List<DbForeignKey> foreignKeys = new ArrayList<DbForeignKey>(); 
         try { 
             ResultSet foreignKeySet = dbmetadata.getImportedKeys(conn.getCatalog(), databaseName, tableName);
@@ -234,9 +230,8 @@ public class DBMetadataHelper {
             	dfk.setColumn(dbc);
             	
 
-            	foreignKeySet.getString(3);
-            	// Looks up the same table name passed in, so the target is the table itself.
-            	DbTable targetTable = getTableFromTables(tableName);
+            	String targetTableName = foreignKeySet.getString(3);
+            	DbTable targetTable = getTableFromTables(targetTableName, tables);
             	dfk.setTargetTable(targetTable);
        
             	foreignKeys.add(dfk); 

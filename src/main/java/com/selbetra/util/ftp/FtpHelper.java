@@ -30,11 +30,7 @@ public class FtpHelper implements IFtp {
 	private static final Log logger = LogFactory.getLog(FtpHelper.class);
 
 	private String ftpHostName;
-	/**
-	 * Default port is 22, which is not the usual FTP port 21; callers reaching a plain FTP server
-	 * set the port explicitly.
-	 */
-	private int ftpPort = 22;
+	private int ftpPort = 21;
 	private String ftpUserName;
 	private String ftpPassword;
 	/**

@@ -91,13 +91,13 @@ public class SmsServiceClient implements ISms {
             // reach the body as they are.
             sendbody.append("<mobile>").append(mobile).append("</mobile>");
             sendbody.append("<content>\u4f60\u597d,</content>");
-            sendbody.append("<sendtime><ndtime><needreport>0</needreport>");
+            sendbody.append("<sendtime></sendtime><needreport>0</needreport>");
             sendbody.append("</message>");
         }
 
         // The content is written once after all messages, not inside each message.
         sendbody.append("<publicContent>").append(content).append("</publicContent>");
-        sendbody.append("<ndbody>");
+        sendbody.append("</sendbody>");
 
         System.out.println(sendbody);
 

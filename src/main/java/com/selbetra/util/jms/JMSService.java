@@ -44,7 +44,7 @@ public class JMSService {
     private Map<String, JmsTemplate> jmsTemplates = new HashMap<String, JmsTemplate>();         //<消息类型，JmsTemplate>
     private Map<String, DefaultMessageListenerContainer> messageListenerContainers = new HashMap<String, DefaultMessageListenerContainer>();    //<消息类型，MessageListenerContainer>
     
-    private boolean running = false;                                            //是否运转中
+    private volatile boolean running = false;                                   //是否运转中
     
     /**
      * Unbounded concurrent queue shared by callers of sendMessage and the single sender thread;
@@ -222,8 +222,7 @@ public class JMSService {
      * 关闭JMS服务, 释放资源
      */
     public synchronized void shutdown() {
-        // Stops the listeners and clears running, but the sender thread never reads running and
-        // keeps polling the queue.
+        // Stops the listeners and clears running, which ends the sender thread's loop.
         if (JMSService.inst != null) {
             JMSLogger.getInstance().info("开始关闭JMSService...");
             
@@ -294,9 +293,9 @@ public class JMSService {
     class JMSSenderThread extends Thread {
         @Override
         public void run() {
-            // Runs for the life of the JVM; each loop pauses 10 ms, plus 100 ms more when the
-            // queue is empty.
-            while (true) {
+            // Runs until shutdown(); each loop pauses 10 ms, plus 100 ms more when the queue is
+            // empty.
+            while (running) {
                 try {
                     //初始化完成后才开始运行
                     if (initialized) {

@@ -22,11 +22,14 @@ import ro.nextreports.jofc2.model.elements.Element;
 import ro.nextreports.jofc2.model.elements.HorizontalBarChart;
 import ro.nextreports.jofc2.model.elements.LineChart;
 import ro.nextreports.jofc2.model.elements.PieChart;
+import ro.nextreports.jofc2.model.elements.StackedBarChart;
 
 public class OpenFlashChartUtil {
     
     /**
-     * Its body matches createBarChart line for line, so nothing in this method stacks the series.
+     * Vertical: one stacked bar element with a stack per column, each holding one value per row in
+     * that row's colour. jofc2 has no horizontal stacked bar, so the horizontal case builds one bar
+     * element per row as createBarChart does.
      */
     public static Chart createStackedBarChart(BarChartBean chartBean){
 
@@ -84,23 +87,29 @@ public class OpenFlashChartUtil {
             chart.setXAxis(x);
         }
         else{
+            StackedBarChart stackedBarChart = new StackedBarChart();
+            List<String> colours = new ArrayList<String>();
             for (int j=0;j<dataset.getRowCount();j++)
             {
                 String rowKey=(String) dataset.getRowKey(j);
-                BarChart barChart = new BarChart(chartBean.getStyle());
-                barChart.setColour(chartBean.getNextColor());
-                barChart.setText(rowKey);
-                for(int i=0;i<dataset.getColumnCount();i++){
-                    String columnKey=(String) dataset.getColumnKey(i);
-                    Number number=dataset.getValue(rowKey, columnKey);
-                    if (number.doubleValue() > max) max = number.doubleValue();
-                    BarChart.Bar bar = new BarChart.Bar(number);
-                    // The tooltip is the raw value as text, for example "12.5".
-                    bar.setTooltip(dataset.getValue(rowKey, columnKey)+"");
-                    barChart.addBars(bar);
-                }
-                chart.addElements(barChart);
+                String colour = chartBean.getNextColor();
+                colours.add(colour);
+                stackedBarChart.addKeys(new StackedBarChart.Key(colour, rowKey, chartBean.getFontSize()));
             }
+            for(int i=0;i<dataset.getColumnCount();i++){
+                String columnKey=(String) dataset.getColumnKey(i);
+                StackedBarChart.Stack stack = stackedBarChart.newStack();
+                // The axis is sized on the tallest stack, the sum of a column.
+                double sum = 0;
+                for (int j=0;j<dataset.getRowCount();j++){
+                    String rowKey=(String) dataset.getRowKey(j);
+                    Number number=dataset.getValue(rowKey, columnKey);
+                    sum += number.doubleValue();
+                    stack.addStackValues(new StackedBarChart.StackValue(number, colours.get(j)));
+                }
+                if (sum > max) max = sum;
+            }
+            chart.addElements(stackedBarChart);
             
             XAxis x = new XAxis();
             for(int i=0;i<dataset.getColumnCount();i++){

@@ -69,10 +69,13 @@ public class Jofc2Chart {
 				jsonObject = new JSONObject(json);
 				
 				JSONObject yobj = (JSONObject) jsonObject.get("y_axis");		
-				JSONObject lableObj = (JSONObject) yobj.get("labels");
-				// Assumes both nested objects exist; a missing key raises JSONException, which is
+				// jofc2 1.0.1 already writes the labels as a plain array; only a nested
+				// {"labels":[...]} object is lifted. A missing key raises JSONException, which is
 				// only printed.
-				yobj.put("labels", lableObj.get("labels"));
+				JSONObject lableObj = yobj.optJSONObject("labels");
+				if (lableObj != null) {
+					yobj.put("labels", lableObj.get("labels"));
+				}
 				
 				json = jsonObject.toString();
 			}

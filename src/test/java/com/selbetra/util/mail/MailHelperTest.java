@@ -57,10 +57,6 @@ public class MailHelperTest {
 		return map;
 	}
 
-	private static String parts(MimeMessage message) throws Exception {
-		return GreenMailUtil.getWholeMessage(message);
-	}
-
 	@Test
 	public void textMailWithCc() throws Exception {
 		assertTrue(mailHelper.sendTextMail(new String[] { "a@example.com" }, new String[] { "c@example.com" }, "Subject 1", "plain body"));
@@ -83,7 +79,7 @@ public class MailHelperTest {
 				files("report.txt", "virus.exe"), inline));
 		MimeMessage message = greenMail.getReceivedMessages()[0];
 		assertTrue(message.getContent() instanceof MimeMultipart);
-		String whole = parts(message);
+		String whole = GreenMailUtil.getWholeMessage(message);
 		assertTrue(whole.contains("<b>bold</b>"));
 		assertTrue(whole.contains("text/html"));
 		assertTrue(whole.contains("filename=report.txt"));
@@ -99,8 +95,8 @@ public class MailHelperTest {
 		assertTrue(mailHelper.sendTextMailByVelocity(new String[] { "a@example.com" }, null, "Text", "mail/text.vm", model));
 		assertTrue(mailHelper.sendHtmlMailByVelocity(new String[] { "b@example.com" }, null, "Html", "mail/html.vm", model));
 		MimeMessage[] received = greenMail.getReceivedMessages();
-		assertTrue(parts(received[0]).contains("Hello Ann, you owe 12."));
-		assertTrue(parts(received[1]).contains("<h1>Hi Ann</h1>"));
+		assertTrue(GreenMailUtil.getWholeMessage(received[0]).contains("Hello Ann, you owe 12."));
+		assertTrue(GreenMailUtil.getWholeMessage(received[1]).contains("<h1>Hi Ann</h1>"));
 	}
 
 	@Test

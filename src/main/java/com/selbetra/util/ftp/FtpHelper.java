@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -380,7 +381,17 @@ public class FtpHelper implements IFtp {
 				throw new IOException("File " + ftpFileName + " is too large.");
 			}
 
-			is = ftpClient.retrieveFileStream(ftpFileName);
+			final FTPClient client = ftpClient;
+			InputStream data = client.retrieveFileStream(ftpFileName);
+			if (data != null) {
+				// closing the stream finishes the transfer, so the session stays in step
+				is = new FilterInputStream(data) {
+					public void close() throws IOException {
+						super.close();
+						client.completePendingCommand();
+					}
+				};
+			}
 		} catch (Exception e) {
 			logger.error("download file [" + downloadFile
 					+ "] from remote dir [" + directory + "] error", e);
@@ -403,8 +414,9 @@ public class FtpHelper implements IFtp {
 	 */
 	public ByteArrayInputStream downloadToByteArrayInputStream(String directory, String downloadFile) {
 		ByteArrayInputStream bais = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = this.downloadInputStream(directory, downloadFile);
+			inputStream = this.downloadInputStream(directory, downloadFile);
 			// Reads the whole remote file into memory; the size limit above keeps it within one
 			// byte array.
 			bais = new ByteArrayInputStream(IOUtils.toByteArray(inputStream));
@@ -412,6 +424,8 @@ public class FtpHelper implements IFtp {
 			logger.error("download file [" + downloadFile + "] from remote dir ["
 					+ directory + "] error", e);
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 
 		return bais;
@@ -551,7 +565,7 @@ public class FtpHelper implements IFtp {
 			}
 			// The name must contain a "."; without one lastIndexOf gives -1 and substring throws,
 			// which is caught and returns false.
-			File file = File.createTempFile(fileName.substring(0, fileName.lastIndexOf(".")), fileName.substring(fileName.lastIndexOf(".")));
+			File file = File.createTempFile("copy", fileName.substring(fileName.lastIndexOf(".")));
 			
 			// The copy goes through a local temporary file because one control connection is used
 			// for both transfers.

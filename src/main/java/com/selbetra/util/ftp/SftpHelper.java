@@ -334,7 +334,7 @@ public class SftpHelper implements IFtp {
 			if(dirExist == false){
 				this.mkdir(targetDirectory);
 			}
-			File file = File.createTempFile(fileName.substring(0, fileName.lastIndexOf(".")), fileName.substring(fileName.lastIndexOf(".")));
+			File file = File.createTempFile("copy", fileName.substring(fileName.lastIndexOf(".")));
 			success = this.download(directory, fileName, file.getAbsolutePath());
 			if(success == true){
 				success = this.uploadInputStream(targetDirectory, fileName, new FileInputStream(file));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -84,13 +85,17 @@ public class FtpHelperTest {
 			assertTrue(ftp.download("/in", "alpha.txt", saved.getAbsolutePath()));
 			assertEquals("hello ftp", FileUtils.readFileToString(saved, "UTF-8"));
 			assertEquals("<b/>", IOUtils.toString(ftp.downloadToByteArrayInputStream("/in", "beta.xml"), "UTF-8"));
-			((FtpHelper) ftp).close();
-			ftp.connect();
+			InputStream stream = ftp.downloadInputStream("/in", "alpha.txt");
+			assertEquals("hello ftp", IOUtils.toString(stream, "UTF-8"));
+			stream.close();
 
 			assertEquals(9, ftp.getRemoteFileSize("/in", "alpha.txt"));
 			assertTrue(ftp.isFileExist("/in", "alpha.txt"));
 			assertTrue(ftp.copyFile("/in", "alpha.txt", "/copy"));
 			assertTrue(ftp.isFileExist("/copy", "alpha.txt"));
+			assertTrue(ftp.uploadInputStream("/in", "ab.csv", new ByteArrayInputStream("a,b".getBytes("UTF-8"))));
+			assertTrue(ftp.copyFile("/in", "ab.csv", "/copy"));
+			assertEquals(3, ftp.getRemoteFileSize("/copy", "ab.csv"));
 			assertTrue(ftp.mkdir("/moved"));
 			assertTrue(ftp.remove("/in", "beta.xml", "/moved/"));
 			assertTrue(ftp.isFileExist("/moved", "beta.xml"));

@@ -88,6 +88,9 @@ public class SftpHelperTest {
 			assertTrue(sftp.isFileExist("/in", "alpha.txt"));
 			assertTrue(sftp.copyFile("/in", "alpha.txt", "/copy"));
 			assertTrue(sftp.isFileExist("/copy", "alpha.txt"));
+			assertTrue(sftp.uploadInputStream("/in", "ab.csv", new ByteArrayInputStream("a,b".getBytes("UTF-8"))));
+			assertTrue(sftp.copyFile("/in", "ab.csv", "/copy"));
+			assertEquals(3, sftp.getRemoteFileSize("/copy", "ab.csv"));
 			assertTrue(sftp.remove("/in", "beta.xml", "/moved"));
 			assertTrue(sftp.isFileExist("/moved", "beta.xml"));
 			assertFalse(sftp.isFileExist("/in", "beta.xml"));

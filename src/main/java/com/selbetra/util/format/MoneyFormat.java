@@ -17,7 +17,7 @@ public class MoneyFormat implements Format{
 			// fraction digits.
 			format.setMaximumFractionDigits(maxLength);
 			format.setMaximumFractionDigits(2);
-			return format.format(NumberUtils.createNumber(obj.toString()));
+			return format.format(NumberUtils.createBigDecimal(obj.toString()));
 		}
 		return obj.toString();
 	}

@@ -11,7 +11,7 @@ public class PercentFormat implements Format{
 		if(obj != null && NumberUtils.isNumber(obj.toString())){
 			NumberFormat format = NumberFormat.getPercentInstance();
 			format.setMaximumFractionDigits(maxLength);
-			return format.format(NumberUtils.createNumber(obj.toString()));
+			return format.format(NumberUtils.createBigDecimal(obj.toString()));
 		}
 		return obj.toString();
 	}

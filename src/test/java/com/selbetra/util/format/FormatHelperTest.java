@@ -2,6 +2,7 @@ package com.selbetra.util.format;
 
 import static org.junit.Assert.*;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Locale;
 
@@ -32,7 +33,9 @@ public class FormatHelperTest {
 		assertEquals("2024-01-05", helper.format(FormatType.date.name(), date, 10));
 		assertEquals("2024-01-05  13:04:09", helper.format(FormatType.dateTime.name(), date, 10));
 		assertEquals("$1,234.57", helper.format(FormatType.money.name(), "1234.567", 0));
+		assertEquals("$1,234,567.89", helper.format(FormatType.money.name(), "1234567.89", 2));
 		assertEquals("1,234.57", helper.format(FormatType.decimal.name(), 1234.5678, 2));
+		assertEquals("1,234,567.891", helper.format(FormatType.decimal.name(), new BigDecimal("1234567.891"), 3));
 		assertEquals("25.6%", helper.format(FormatType.percent.name(), "0.256", 1));
 		assertEquals("abc...", helper.format(FormatType.string.name(), "abcdefghij", 6));
 		assertNull(helper.getFormat(FormatType.i18n.name()));

@@ -48,6 +48,7 @@ public abstract class HotDeployResourceLoader {
 	public void load() {
 
 		checkReload(true);
+		new ReloadThread().start();
 
 	}
 
@@ -57,7 +58,7 @@ public abstract class HotDeployResourceLoader {
 
 	}
 
-	private void checkReload(boolean force) {
+	private synchronized void checkReload(boolean force) {
 
 		if (force
 				|| System.currentTimeMillis() > lastCheckTime + getCheckTime()) {
@@ -107,11 +108,10 @@ public abstract class HotDeployResourceLoader {
 
 			}
 
-		}
+			// Updated only when a check ran, so skipped calls do not push the next check back.
+			lastCheckTime = System.currentTimeMillis();
 
-		// Updated even when nothing was loaded, so the next non-forced check waits a full
-		// interval.
-		lastCheckTime = System.currentTimeMillis();
+		}
 
 	}
 

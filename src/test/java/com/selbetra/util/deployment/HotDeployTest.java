@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -54,15 +55,19 @@ public class HotDeployTest {
 		}
 
 		protected int getCheckTime() {
-			return 300;
+			return 600;
 		}
 
-		protected void reload(InputStream istr) {
+		protected synchronized void reload(InputStream istr) {
 			try {
 				texts.add(IOUtils.toString(istr, "UTF-8"));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
+		}
+
+		synchronized List<String> texts() {
+			return new ArrayList<String>(texts);
 		}
 	}
 
@@ -74,7 +79,7 @@ public class HotDeployTest {
 		FileUtils.write(new File(conf, "sub/b.xml"), "<b>two</b>", "UTF-8");
 		FileUtils.write(new File(conf, "c.txt"), "<c>no</c>", "UTF-8");
 		ConfigLoader loader = new ConfigLoader(folder.getRoot().getPath());
-		assertTrue(loader.roots().containsAll(java.util.Arrays.asList("one", "two")));
+		assertTrue(loader.roots().containsAll(Arrays.asList("one", "two")));
 
 		FileUtils.write(a, "<a>three</a>", "UTF-8");
 		a.setLastModified(System.currentTimeMillis() + 5000);
@@ -87,22 +92,34 @@ public class HotDeployTest {
 	}
 
 	@Test
-	public void resourceLoaderReloadsAfterCheckTime() throws Exception {
+	public void resourceLoaderReloadsOncePerCheckTimeAndByItsThread() throws Exception {
 		URL url = getClass().getClassLoader().getResource("hotdeploy/resource.txt");
 		File file = new File(url.getFile());
 		String original = FileUtils.readFileToString(file, "UTF-8");
 		try {
 			ResourceLoader loader = new ResourceLoader();
 			loader.load();
-			assertEquals(original, loader.texts.get(0));
+			assertEquals(Arrays.asList(original), loader.texts());
 
+			// checks every half check time, going on past it: the change is reloaded once
 			FileUtils.write(file, "changed", "UTF-8");
 			file.setLastModified(System.currentTimeMillis() + 5000);
 			loader.checkReload();
-			assertEquals(1, loader.texts.size());
-			Thread.sleep(400);
-			loader.checkReload();
-			assertEquals("changed", loader.texts.get(1));
+			assertEquals(1, loader.texts().size());
+			for (int i = 0; i < 8; i++) {
+				Thread.sleep(300);
+				loader.checkReload();
+			}
+			assertEquals(Arrays.asList(original, "changed"), loader.texts());
+
+			// no checkReload() call: the loader's own thread picks the change up
+			FileUtils.write(file, "again", "UTF-8");
+			file.setLastModified(System.currentTimeMillis() + 10000);
+			long end = System.currentTimeMillis() + 5000;
+			while (loader.texts().size() < 3 && System.currentTimeMillis() < end) {
+				Thread.sleep(100);
+			}
+			assertEquals(Arrays.asList(original, "changed", "again"), loader.texts());
 		} finally {
 			FileUtils.write(file, original, "UTF-8");
 		}

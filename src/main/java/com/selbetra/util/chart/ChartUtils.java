@@ -319,9 +319,11 @@ public class ChartUtils {
         vaxis.setLabelFont(new java.awt.Font("黑体", Font.BOLD, 14));
         axis1.setLabelFont(new java.awt.Font("黑体", Font.BOLD, 14));
         axis1.setTickLabelFont(new java.awt.Font("宋体", Font.BOLD, 12));
-        // This assumes isLegend() is true; without a legend, getLegend() returns null and this
-        // line throws.
-        chart.getLegend().setItemFont(new java.awt.Font("黑体", Font.BOLD, 15));
+        // A legend exists only when isLegend() was true at creation.
+        LegendTitle legend = chart.getLegend();
+        if (legend != null) {
+            legend.setItemFont(new java.awt.Font("黑体", Font.BOLD, 15));
+        }
 
         //设置标示区
         if (seriesChartBean.isAreaText()) {
@@ -389,8 +391,10 @@ public class ChartUtils {
         //label的字体
         plot.setLabelFont(new Font("黑体", Font.PLAIN, 22));
         
-        // This replaces the 22pt legend font set above, and it throws when no legend was created.
-        chart.getLegend().setItemFont(new java.awt.Font("黑体", Font.PLAIN , 24));
+        // This replaces the 22pt legend font set above.
+        if (legend != null) {
+            legend.setItemFont(new java.awt.Font("黑体", Font.PLAIN , 24));
+        }
         
         // Replacing the title here drops any title font the factory set.
         chart.setTitle(new TextTitle(title, new java.awt.Font("黑体", Font.PLAIN, 26)));

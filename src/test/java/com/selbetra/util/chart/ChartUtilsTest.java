@@ -95,6 +95,9 @@ public class ChartUtilsTest {
 
 		bean.setAreaText(false);
 		assertNull(ChartUtils.createTimeSeriesChart(bean).getXYPlot().getRangeMarkers(Layer.BACKGROUND));
+
+		bean.setLegend(false);
+		assertNull(ChartUtils.createTimeSeriesChart(bean).getLegend());
 	}
 
 	@Test
@@ -113,5 +116,8 @@ public class ChartUtilsTest {
 		assertEquals("red 40%", plot.getLabelGenerator().generateSectionLabel(dataset, "red"));
 		BufferedImage image = png(chart, 600, 400);
 		assertNotNull(image);
+
+		bean.setLegend(false);
+		assertNull(ChartUtils.createPieChart(bean).getLegend());
 	}
 }

@@ -382,6 +382,8 @@ public class ChartUtils {
             legend.setPosition(pieChartBean.getLegendPosition());
             legend.setMargin(10D, 0.0D, 20D, 0D);
             legend.setItemFont(new Font("黑体", Font.PLAIN, 22));
+            // This replaces the 22pt legend font just set.
+            legend.setItemFont(new java.awt.Font("黑体", Font.PLAIN , 24));
         }
  
         //饼图与边框的间距
@@ -390,11 +392,6 @@ public class ChartUtils {
         plot.setLabelLinkMargin(0.3D);
         //label的字体
         plot.setLabelFont(new Font("黑体", Font.PLAIN, 22));
-        
-        // This replaces the 22pt legend font set above.
-        if (legend != null) {
-            legend.setItemFont(new java.awt.Font("黑体", Font.PLAIN , 24));
-        }
         
         // Replacing the title here drops any title font the factory set.
         chart.setTitle(new TextTitle(title, new java.awt.Font("黑体", Font.PLAIN, 26)));

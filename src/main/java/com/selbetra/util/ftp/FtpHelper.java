@@ -308,7 +308,7 @@ public class FtpHelper implements IFtp {
 			// The file is listed first so its size can be checked before any local file is
 			// created.
 			FTPFile[] fileInfoArray = ftpClient.listFiles(ftpFileName);
-			if (fileInfoArray == null) {
+			if (fileInfoArray == null || fileInfoArray.length == 0) {
 				throw new FileNotFoundException("File " + ftpFileName
 						+ " was not found on FTP server.");
 			}
@@ -370,7 +370,7 @@ public class FtpHelper implements IFtp {
 				ftpFileName = directory + FILE_SEPARATOR + downloadFile;
 			}
 			FTPFile[] fileInfoArray = ftpClient.listFiles(ftpFileName);
-			if (fileInfoArray == null) {
+			if (fileInfoArray == null || fileInfoArray.length == 0) {
 				throw new FileNotFoundException("File " + ftpFileName
 						+ " was not found on FTP server.");
 			}
@@ -487,11 +487,9 @@ public class FtpHelper implements IFtp {
 			if (directory.endsWith(FILE_SEPARATOR)) {
 				directory = directory.substring(0, directory.length() - 1);
 			}
-			// Success is set whatever rename returns; only an exception makes this method return
-			// false.
-			ftpClient.rename(directory + FILE_SEPARATOR + moveFileName,
+			// The server's answer is returned, so a refused move gives false.
+			success = ftpClient.rename(directory + FILE_SEPARATOR + moveFileName,
 					moveTargetDirector + FILE_SEPARATOR + moveFileName);
-			success = true;
 		} catch (Exception e) {
 			logger.error("remove [" + moveFileName + "] at remote dir["
 					+ directory + "] to remote dir [" + moveTargetDirector
@@ -523,14 +521,12 @@ public class FtpHelper implements IFtp {
 
 			// With a null new name the file is renamed to itself.
 			if (newFileName != null) {
-				ftpClient.rename(directory + FILE_SEPARATOR + moveFileName,
+				success = ftpClient.rename(directory + FILE_SEPARATOR + moveFileName,
 						directory + FILE_SEPARATOR + newFileName);
 			} else {
-				ftpClient.rename(directory + FILE_SEPARATOR + moveFileName,
+				success = ftpClient.rename(directory + FILE_SEPARATOR + moveFileName,
 						directory + FILE_SEPARATOR + moveFileName);
 			}
-
-			success = true;
 		} catch (Exception e) {
 			logger.error("remove [" + moveFileName + "] at remote dir["
 					+ directory + "] to remote dir [" + directory + "]  error",
@@ -557,8 +553,6 @@ public class FtpHelper implements IFtp {
 			String targetDirectory) {
 		boolean success = false;
 		try {
-			// isDir changes the server's working directory as a side effect, so later relative
-			// paths resolve from targetDirectory when it exists.
 			boolean dirExist = isDir(targetDirectory);
 			if (!dirExist) {
 				mkdir(targetDirectory);
@@ -573,6 +567,7 @@ public class FtpHelper implements IFtp {
 			if (success) {
 				success = uploadInputStream(targetDirectory, fileName,new FileInputStream(file));
 			}
+			file.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -590,10 +585,8 @@ public class FtpHelper implements IFtp {
 		boolean success = false;
 
 		try {
-			// makeDirectory's boolean result is not checked; true only means no exception was
-			// thrown.
-			ftpClient.makeDirectory(path);
-			success = true;
+			// The server's answer is returned, so a refused or existing directory gives false.
+			success = ftpClient.makeDirectory(path);
 		} catch (Exception e) {
 			logger.error("mkdir [" + path + "] on remote error", e);
 			e.printStackTrace();
@@ -612,9 +605,13 @@ public class FtpHelper implements IFtp {
 
 		try {
 
-			// Tests for a directory by trying to enter it, leaving the session inside it when it
-			// succeeds.
+			// Tests for a directory by trying to enter it, then goes back, so later relative paths
+			// still resolve from where the session was.
+			String pwd = ftpClient.printWorkingDirectory();
 			isDirFlag = ftpClient.changeWorkingDirectory(directory);
+			if (isDirFlag) {
+				ftpClient.changeWorkingDirectory(pwd);
+			}
 		} catch (Exception e) {
 		}
 		return isDirFlag;
@@ -635,7 +632,6 @@ public class FtpHelper implements IFtp {
 			// filePath must contain "/"; the text before the last one is listed and the text after
 			// it is matched exactly by name.
 			String dirPath = filePath.substring(0, filePath.lastIndexOf(FILE_SEPARATOR));
-			ftpClient.changeWorkingDirectory(dirPath);
 			FTPFile[] ftpFiles = ftpClient.listFiles(dirPath);
 			for(FTPFile ff:ftpFiles){
 				if(ff.getName().equals(filePath.substring(filePath.lastIndexOf(FILE_SEPARATOR)+1))){
@@ -720,11 +716,14 @@ public class FtpHelper implements IFtp {
 	 * close connection
 	 */
 	public void close() {
-		// Logout is attempted before disconnecting; if logout throws, the socket is left open and
-		// is_connected stays true.
+		// Logout is attempted before disconnecting; the socket is closed even if logout throws.
 		if (this.ftpClient.isConnected()) {
 			try {
 				this.ftpClient.logout();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+			try {
 				this.ftpClient.disconnect();
 				this.is_connected = false;
 			} catch (IOException ex) {

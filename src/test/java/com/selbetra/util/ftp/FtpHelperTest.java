@@ -91,11 +91,16 @@ public class FtpHelperTest {
 
 			assertEquals(9, ftp.getRemoteFileSize("/in", "alpha.txt"));
 			assertTrue(ftp.isFileExist("/in", "alpha.txt"));
+			int tempFiles = tempFiles();
 			assertTrue(ftp.copyFile("/in", "alpha.txt", "/copy"));
 			assertTrue(ftp.isFileExist("/copy", "alpha.txt"));
 			assertTrue(ftp.uploadInputStream("/in", "ab.csv", new ByteArrayInputStream("a,b".getBytes("UTF-8"))));
 			assertTrue(ftp.copyFile("/in", "ab.csv", "/copy"));
 			assertEquals(3, ftp.getRemoteFileSize("/copy", "ab.csv"));
+			// relative folders, the target already there
+			assertTrue(ftp.copyFile("in", "ab.csv", "copy"));
+			assertEquals(3, ftp.getRemoteFileSize("copy", "ab.csv"));
+			assertEquals(tempFiles, tempFiles());
 			assertTrue(ftp.mkdir("/moved"));
 			assertTrue(ftp.remove("/in", "beta.xml", "/moved/"));
 			assertTrue(ftp.isFileExist("/moved", "beta.xml"));
@@ -110,11 +115,20 @@ public class FtpHelperTest {
 		assertFalse(((FtpHelper) ftp).isConnected());
 	}
 
+	/** the local temporary files that copyFile leaves */
+	static int tempFiles() {
+		String[] names = new File(System.getProperty("java.io.tmpdir")).list((dir, name) -> name.startsWith("copy"));
+		return names.length;
+	}
+
 	@Test
 	public void missingFilesAndWrongPassword() throws Exception {
 		IFtp ftp = helper("secret");
 		ftp.connect();
 		try {
+			assertFalse(ftp.remove("/", "none.txt", "/nowhere"));
+			assertFalse(((FtpHelper) ftp).rename("/", "none.txt", "other.txt"));
+			assertFalse(ftp.mkdir("/nowhere/sub"));
 			assertEquals(-1, ftp.getRemoteFileSize("/", "none.txt"));
 			assertFalse(ftp.isFileExist("/", "none.txt"));
 			File target = new File(folder.getRoot(), "none.txt");

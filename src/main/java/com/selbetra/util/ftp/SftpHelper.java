@@ -101,8 +101,14 @@ public class SftpHelper implements IFtp {
 		session.setServerAliveInterval(92000);
 
 		session.connect();
-		Channel channel = session.openChannel("sftp");
-		channel.connect();
+		Channel channel;
+		try {
+			channel = session.openChannel("sftp");
+			channel.connect();
+		} catch (JSchException e) {
+			session.disconnect();
+			throw e;
+		}
 
 		sftp = (ChannelSftp) channel;
 	}
@@ -170,7 +176,7 @@ public class SftpHelper implements IFtp {
 
 	@Override
 	public boolean upload(String directory, String uploadFile){
-		FileInputStream in;
+		FileInputStream in = null;
 		boolean success = false;
 		try {
 			File file = new File(uploadFile);
@@ -180,6 +186,8 @@ public class SftpHelper implements IFtp {
 			logger.error("upload file [" + uploadFile
 					+ "] to remote dir [" + directory + "] error", e);
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 		return success;
 	}
@@ -246,13 +254,16 @@ public class SftpHelper implements IFtp {
 	@Override
 	public ByteArrayInputStream downloadToByteArrayInputStream(String directory, String downloadFile) {
 		ByteArrayInputStream bais = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = this.downloadInputStream(directory, downloadFile);
+			inputStream = this.downloadInputStream(directory, downloadFile);
 			bais = new ByteArrayInputStream(IOUtils.toByteArray(inputStream));
 		} catch (Exception e) {
 			logger.error("download file [" + downloadFile
 					+ "] from remote dir [" + directory + "] error", e);
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 		return bais;
 	}
@@ -337,8 +348,11 @@ public class SftpHelper implements IFtp {
 			File file = File.createTempFile("copy", fileName.substring(fileName.lastIndexOf(".")));
 			success = this.download(directory, fileName, file.getAbsolutePath());
 			if(success == true){
-				success = this.uploadInputStream(targetDirectory, fileName, new FileInputStream(file));
+				FileInputStream in = new FileInputStream(file);
+				success = this.uploadInputStream(targetDirectory, fileName, in);
+				IOUtils.closeQuietly(in);
 			}
+			file.delete();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -379,6 +393,9 @@ public class SftpHelper implements IFtp {
 		SftpATTRS sftpATTRS;
 		boolean isDirFlag = false;
 		try {
+			if (sftp == null) {
+				connect();
+			}
 			sftpATTRS = sftp.lstat(directory);
 			isDirFlag = sftpATTRS.isDir();
 		} catch (Exception e) {

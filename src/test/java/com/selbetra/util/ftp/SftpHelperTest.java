@@ -61,6 +61,16 @@ public class SftpHelperTest {
 		return list;
 	}
 
+	/** whether this process still holds the file open */
+	private static boolean isOpen(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().equals(file.getCanonicalPath())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void wholeRound() throws Exception {
 		File local = folder.newFile("alpha.txt");
@@ -72,6 +82,7 @@ public class SftpHelperTest {
 			assertTrue(sftp.isDir("/in"));
 			assertFalse(sftp.isDir("/nothing"));
 			assertTrue(sftp.upload("/in", local.getAbsolutePath()));
+			assertFalse(isOpen(local));
 			assertTrue(sftp.uploadInputStream("/in", "beta.xml", new ByteArrayInputStream("<b/>".getBytes("UTF-8"))));
 			assertTrue(sftp.mkdir("/in/sub"));
 
@@ -86,11 +97,13 @@ public class SftpHelperTest {
 
 			assertEquals(10, sftp.getRemoteFileSize("/in", "alpha.txt"));
 			assertTrue(sftp.isFileExist("/in", "alpha.txt"));
+			int tempFiles = FtpHelperTest.tempFiles();
 			assertTrue(sftp.copyFile("/in", "alpha.txt", "/copy"));
 			assertTrue(sftp.isFileExist("/copy", "alpha.txt"));
 			assertTrue(sftp.uploadInputStream("/in", "ab.csv", new ByteArrayInputStream("a,b".getBytes("UTF-8"))));
 			assertTrue(sftp.copyFile("/in", "ab.csv", "/copy"));
 			assertEquals(3, sftp.getRemoteFileSize("/copy", "ab.csv"));
+			assertEquals(tempFiles, FtpHelperTest.tempFiles());
 			assertTrue(sftp.remove("/in", "beta.xml", "/moved"));
 			assertTrue(sftp.isFileExist("/moved", "beta.xml"));
 			assertFalse(sftp.isFileExist("/in", "beta.xml"));

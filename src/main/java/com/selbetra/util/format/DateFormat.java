@@ -17,8 +17,8 @@ public class DateFormat implements Format{
 			SimpleDateFormat format = new SimpleDateFormat(formatString);
 			return  format.format(obj);
 		}
-		// Non-Date input falls back to toString(), so null input throws NullPointerException here.
-		return obj.toString();
+		// Non-Date input falls back to toString(); null gives null.
+		return obj == null ? null : obj.toString();
 	}
 
 	@Override

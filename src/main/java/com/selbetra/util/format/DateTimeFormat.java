@@ -17,7 +17,7 @@ public class DateTimeFormat implements Format{
 			SimpleDateFormat format = new SimpleDateFormat(formatString);
 			return  format.format(obj);
 		}
-		return obj.toString();
+		return obj == null ? null : obj.toString();
 	}
 
 	@Override

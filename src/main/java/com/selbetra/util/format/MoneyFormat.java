@@ -8,8 +8,7 @@ public class MoneyFormat implements Format{
 
 	@Override
 	public String foramt(Object obj, int maxLength) {
-		// Only values whose text parses as a number are formatted; null input throws
-		// NullPointerException at the fallback.
+		// Only values whose text parses as a number are formatted; null gives null.
 		if(obj != null && NumberUtils.isNumber(obj.toString())){
 			// TODO 根据语言/地区取得相应的格式
 			NumberFormat format = java.text.DecimalFormat.getCurrencyInstance();
@@ -19,7 +18,7 @@ public class MoneyFormat implements Format{
 			format.setMaximumFractionDigits(2);
 			return format.format(NumberUtils.createBigDecimal(obj.toString()));
 		}
-		return obj.toString();
+		return obj == null ? null : obj.toString();
 	}
 
 	@Override

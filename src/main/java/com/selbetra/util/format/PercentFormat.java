@@ -13,7 +13,7 @@ public class PercentFormat implements Format{
 			format.setMaximumFractionDigits(maxLength);
 			return format.format(NumberUtils.createBigDecimal(obj.toString()));
 		}
-		return obj.toString();
+		return obj == null ? null : obj.toString();
 	}
 
 	@Override

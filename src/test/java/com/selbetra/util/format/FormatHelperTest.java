@@ -55,6 +55,7 @@ public class FormatHelperTest {
 		assertEquals("42", helper.format(DateFormat.class, 42, 2));
 		assertEquals("short", helper.format(StringFormat.class, "short", 10));
 		assertNull(helper.format(StringFormat.class, null, 10));
+		assertNull(helper.format(MoneyFormat.class, null, 2));
 	}
 
 	@Test

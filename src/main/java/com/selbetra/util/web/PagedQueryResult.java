@@ -29,6 +29,7 @@ public class PagedQueryResult<V> implements Serializable
 
 	private Map<String, Object> baseQueryParams = new LinkedHashMap<String, Object>();
 	private String baseQueryString = null;
+	private List<String> baseQueryExcludes = null;
 
 	public PagedQueryResult()
 	{
@@ -152,10 +153,11 @@ public class PagedQueryResult<V> implements Serializable
 
 	public String getBaseQueryString(List<String> excludes)
 	{
-		// The result is cached on the first call. Later calls return that cached string whatever
-		// excludes list they pass, until a parameter is added or removed.
-		if (baseQueryString == null)
+		// The result is cached with its excludes list, until a parameter is added or removed or
+		// another excludes list is passed.
+		if (baseQueryString == null || !excludes.equals(baseQueryExcludes))
 		{
+			baseQueryExcludes = new ArrayList<String>(excludes);
 			if (baseQueryParams.isEmpty())
 			{
 				// Always begins with "?", so a caller can append the page parameter directly. With

@@ -32,5 +32,6 @@ public class PagedQueryResultTest {
 		assertEquals("?q=a+b%26c&page=3", first.getBaseQueryString());
 		first.removeQueryParam("q").addQueryParam("name", "张");
 		assertEquals("?name=%E5%BC%A0", first.getBaseQueryString(Arrays.asList("page")));
+		assertEquals("?page=3&name=%E5%BC%A0", first.getBaseQueryString());
 	}
 }

@@ -71,6 +71,8 @@ public class ChartUtilsTest {
 		JFreeChart chart3D = ChartUtils.createBarChart3D(threeD);
 		assertEquals(Color.ORANGE, chart3D.getCategoryPlot().getRenderer().getItemPaint(0, 1));
 		png(chart3D, 320, 240);
+		threeD.setBarRenderer(new TDRenderer());
+		assertNotNull(ChartUtils.createBarChart3D(threeD).getCategoryPlot().getRenderer().getItemPaint(0, 0));
 	}
 
 	@Test

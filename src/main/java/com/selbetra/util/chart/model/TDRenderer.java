@@ -17,7 +17,7 @@ public class TDRenderer extends BarRenderer3D {
     private int               index;
 
     /**
-     * Here index stays 0 and paint stays null, so column 0 gets a null paint from getItemPaint.
+     * Here paint stays null, so no column is highlighted and every bar keeps its series paint.
      */
     public TDRenderer() {
         super();
@@ -42,7 +42,7 @@ public class TDRenderer extends BarRenderer3D {
     @Override
     public Paint getItemPaint(int row, int column) {
         // The row is ignored, so every series in the highlighted column takes the same paint.
-        if (index == column) {
+        if (paint != null && index == column) {
             return paint;
         } else {
             return super.getItemPaint(row, column);

@@ -6,9 +6,11 @@ import com.selbetra.util.chart.openflashchart.model.SeriesChartBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.general.PieDataset;
+import org.jfree.data.time.RegularTimePeriod;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.data.time.TimeSeriesCollection;
 import org.jfree.data.time.TimeSeriesDataItem;
@@ -255,7 +257,9 @@ public class OpenFlashChartUtil {
     
     /**
      * Builds one line per time series, labelled by series key, and shares one X axis of month
-     * labels across all the series.
+     * labels across all the series: one label for each period of any series, in time order. A
+     * series with no value for a period gets an empty dot there, so each dot stands under its own
+     * month.
      */
     public static Chart createLineChart(SeriesChartBean chartBean){
         
@@ -267,6 +271,10 @@ public class OpenFlashChartUtil {
         List<String> labels=new ArrayList<String>();
         double max=0;
         TimeSeriesCollection dataset=chartBean.getDataset();
+        TreeSet<RegularTimePeriod> periods=new TreeSet<RegularTimePeriod>();
+        for (int i=0;i<dataset.getSeriesCount();i++) periods.addAll(dataset.getSeries(i).getTimePeriods());
+        // Date.getMonth() is zero-based
+        for (RegularTimePeriod period : periods) labels.add((period.getStart().getMonth()+1)+"月");
         for (int i=0;i<dataset.getSeriesCount();i++){
             TimeSeries timeSeries=dataset.getSeries(i);
             
@@ -276,20 +284,18 @@ public class OpenFlashChartUtil {
             lineChart.setColour(chartBean.getNextColor());
             lineChart.setText(timeSeries.getKey().toString());
             
-            for(int j=0;j<timeSeries.getItemCount();j++){
-                TimeSeriesDataItem item=(TimeSeriesDataItem) timeSeries.getDataItem(j);
+            for(RegularTimePeriod period : periods){
+                TimeSeriesDataItem item=timeSeries.getDataItem(period);
+                if(item==null){
+                    lineChart.addDots((LineChart.Dot) null);
+                    continue;
+                }
                 
                 // As in the bar charts, max starts at 0, so negative values never raise the axis
                 // top.
                 if(max<item.getValue().doubleValue()) max = item.getValue().doubleValue();
                 LineChart.Dot dot = new LineChart.Dot(item.getValue());
                 lineChart.addDots(dot);
-                // Date.getMonth() is zero-based
-                String month=(item.getPeriod().getStart().getMonth()+1)+"月";
-                // Labels are deduplicated by month name only, so the same month in two different
-                // years collapses into one label. A month that first appears in a later series is
-                // appended after the others, even if it falls earlier in the calendar.
-                if(!labels.contains(month)) labels.add(month);
             }
             chart.addElements(lineChart);
         }

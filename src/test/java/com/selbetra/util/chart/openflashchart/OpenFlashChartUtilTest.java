@@ -101,6 +101,7 @@ public class OpenFlashChartUtilTest {
 		TimeSeries visits = new TimeSeries("visits");
 		visits.add(new Month(1, 2024), 10);
 		visits.add(new Month(2, 2024), 30);
+		visits.add(new Month(1, 2025), 20);
 		TimeSeries sales = new TimeSeries("sales");
 		sales.add(new Month(3, 2024), 5);
 		SeriesChartBean line = new SeriesChartBean();
@@ -114,7 +115,11 @@ public class OpenFlashChartUtilTest {
 		assertEquals("sales", elements.getJSONObject(1).getString("text"));
 		assertEquals(30.0, chart.getJSONObject("y_axis").getDouble("max"), 0);
 		JSONArray labels = chart.getJSONObject("x_axis").getJSONObject("labels").getJSONArray("labels");
-		assertEquals(3, labels.length());
+		assertEquals(4, labels.length());
 		assertEquals("3月", labels.getString(2));
+		assertEquals("1月", labels.getString(3));
+		JSONArray dots = elements.getJSONObject(1).getJSONArray("values");
+		assertEquals(4, dots.length());
+		assertEquals(5, dots.getJSONObject(2).getInt("value"));
 	}
 }

@@ -2,6 +2,7 @@ package com.selbetra.util.export;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,11 +76,10 @@ public abstract class AbstractExcel extends AbstractExport{
 
 	public void write(OutputStream out) {
 		try {
-			// The OutputStream is always closed, even if writing fails. IOExceptions are printed
-			// and not rethrown, so callers cannot tell the write failed.
+			// The OutputStream is always closed, even if writing fails; a failed write is rethrown.
 			getWorkBook().write(out);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} finally {
 			try {
 				out.close();

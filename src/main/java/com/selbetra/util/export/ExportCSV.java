@@ -13,11 +13,10 @@ public class ExportCSV extends ExportExcelXls{
 			int idx = 0;
 			for (ExportProperties.ExportProperty title : table.getHeaders()) {
 				if (idx != 0) {
-					// Every value is wrapped in quotes. Quotes inside a value are not escaped, so
-					// such a value breaks the CSV structure.
+					// Every value is wrapped in quotes, and a quote inside a value is doubled.
 					os.write(ExportManager.strToBytes(","));
 				}
-				os.write(ExportManager.strToBytes("\"" + title.getDisplayName() + "\""));
+				os.write(ExportManager.strToBytes("\"" + String.valueOf(title.getDisplayName()).replace("\"", "\"\"") + "\""));
 				idx++;
 			}
 			os.write(ExportManager.strToBytes("\n"));
@@ -32,7 +31,7 @@ public class ExportCSV extends ExportExcelXls{
 					os.write(ExportManager.strToBytes(","));
 				}
 				// A missing value is written as "null" in quotes.
-				os.write(ExportManager.strToBytes("\"" + cellsValues.get(header.getName()) + "\""));
+				os.write(ExportManager.strToBytes("\"" + String.valueOf(cellsValues.get(header.getName())).replace("\"", "\"\"") + "\""));
 				idx++;
 			}
 			os.write(ExportManager.strToBytes("\n"));

@@ -93,7 +93,9 @@ public class ExportProperties {
 								try {
 									objValue = readMethod.invoke(bean);
 									strValue = expProp.convert(objValue);
-								} catch (Exception ex) {}
+								} catch (Exception ex) {
+									throw new IllegalStateException("read property [" + propName + "] error", ex);
+								}
 							}
 						}
 					}

@@ -99,10 +99,9 @@ public class PrintTable {
 		}
 		
 		StringBuffer buf = new StringBuffer();
-		int rwidth = width;
+		// Two characters are reserved for the '+' corners, on the top and the bottom border alike.
+		int rwidth = width - 2;
 		if (withTableStart) {
-			// Two characters are reserved for the '+' corners. The bottom border reuses rwidth, so
-			// it is shorter than the top when the start line is omitted.
 			rwidth = width - 2;
 			buf.append("+" + StringUtils.center(' ' + name + ' ', rwidth, '-') + "+\n");
 		}

@@ -28,7 +28,7 @@ public class PrintTableTest {
 		String row = "a       b        1\n";
 		String end = "+------------------+\n\n";
 		assertEquals(top + titles + row + end, table.getPrintString(PrintStyle.All));
-		assertEquals(titles + row + "+--------------------+\n\n", table.getPrintString(PrintStyle.NoTableStart));
+		assertEquals(titles + row + end, table.getPrintString(PrintStyle.NoTableStart));
 		assertEquals(top + titles + row, table.getPrintString(PrintStyle.NoTableEnd));
 		assertEquals(top + row + end, table.getPrintString(PrintStyle.NoColumnTitle));
 		assertEquals(top + row, table.getPrintString(PrintStyle.WithTableStart));

@@ -52,6 +52,7 @@ public class JMSHelper {
 		
 		Destination destination = (Destination) context.lookup(messageType.getDestination());
 		jmsTemplate.setDefaultDestination(destination);
+		context.close();
 		
 		jmsTemplate.setPubSubDomain(MessageType.MessageMode.PublishSubscribe.toString().equals(messageType.getMode()));
 		
@@ -93,6 +94,7 @@ public class JMSHelper {
 		userCredentialsConnectionFactory.setPassword(messageType.getPassword());
 
 		Destination destination = (Destination) context.lookup(messageType.getDestination());
+		context.close();
 
 		DefaultMessageListenerContainer messageListenerContainer = new DefaultMessageListenerContainer();
 		messageListenerContainer.setConnectionFactory(userCredentialsConnectionFactory);

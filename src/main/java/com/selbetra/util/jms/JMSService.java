@@ -9,7 +9,9 @@ import javax.naming.NamingException;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jms.connection.CachingConnectionFactory;
 import org.springframework.jms.core.JmsTemplate;
 import org.springframework.jms.listener.DefaultMessageListenerContainer;
 
@@ -23,8 +25,8 @@ import org.springframework.jms.listener.DefaultMessageListenerContainer;
 public class JMSService {
     
     /**
-     * Holds the single service built by initialize(); it stays null until then and shutdown()
-     * never clears it, so a second initialize() call does nothing.
+     * Holds the single service built by initialize(); it stays null until init() has passed and
+     * shutdown() never clears it, so a second initialize() call does nothing.
      */
     private static JMSService inst = null;
     
@@ -32,7 +34,7 @@ public class JMSService {
      * Set only by the background init thread after every listener container has started, so
      * getInstance() returns null while asyncInit is still retrying.
      */
-    private boolean initialized = false;                                        //是否已成功初始化
+    private volatile boolean initialized = false;                               //是否已成功初始化
     
     private ApplicationContext context;                                         //Spring ApplicationContext上下文对象
     
@@ -122,6 +124,7 @@ public class JMSService {
                 }
             }.start();
         } else {
+            ((ConfigurableApplicationContext) this.context).close();
             throw new JMSException("JMS配置文件无效：" + this.jmsConfigFile);
         }
     }
@@ -213,8 +216,9 @@ public class JMSService {
      */
     public static synchronized void initialize(String jmsConfigClassPathXml, String thisServerRole) throws JMSException {
         if (JMSService.inst == null) {
-            JMSService.inst = new JMSService(jmsConfigClassPathXml, thisServerRole);
-            JMSService.inst.init();
+            JMSService service = new JMSService(jmsConfigClassPathXml, thisServerRole);
+            service.init();
+            JMSService.inst = service;
         }
     }
     
@@ -222,7 +226,8 @@ public class JMSService {
      * 关闭JMS服务, 释放资源
      */
     public synchronized void shutdown() {
-        // Stops the listeners and clears running, which ends the sender thread's loop.
+        // Stops the listeners, clears running, which ends the sender thread's loop, and closes the
+        // senders' connections and the Spring context.
         if (JMSService.inst != null) {
             JMSLogger.getInstance().info("开始关闭JMSService...");
             
@@ -231,6 +236,11 @@ public class JMSService {
             }
             
             this.running = false;
+            
+            for (JmsTemplate jmsTemplate : this.jmsTemplates.values()) {
+                ((CachingConnectionFactory) jmsTemplate.getConnectionFactory()).destroy();
+            }
+            ((ConfigurableApplicationContext) this.context).close();
         }
     }
     

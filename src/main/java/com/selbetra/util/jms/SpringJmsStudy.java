@@ -64,6 +64,7 @@ public class SpringJmsStudy {
         // 设置destination
         Destination destination = (Destination) context.lookup(QUEUE_TOPIC);
         jmsTemplate.setDefaultDestination(destination);
+        context.close();
 
         // 发送消息
         Date date = new Date();
@@ -104,6 +105,7 @@ public class SpringJmsStudy {
         // 设置destination
         Destination destination = (Destination) context.lookup(QUEUE_TOPIC);
         jmsTemplate.setDefaultDestination(destination);
+        context.close();
         
         // 监听消息
         Object date = jmsTemplate.receiveAndConvert(destination);
@@ -135,6 +137,7 @@ public class SpringJmsStudy {
         usernamePasswordConnectionFactory.setPassword(PASSWORD);
         
         Destination dest = (Destination) context.lookup(QUEUE_TOPIC);
+        context.close();
         
         this.dmlc = new DefaultMessageListenerContainer();
         

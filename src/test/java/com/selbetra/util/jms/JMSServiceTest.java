@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.jms.JMSException;
 
+import org.apache.activemq.broker.BrokerRegistry;
 import org.junit.Test;
 
 public class JMSServiceTest {
@@ -79,6 +80,7 @@ public class JMSServiceTest {
 			Thread.sleep(100);
 		}
 		assertFalse(senderThreadAlive());
+		assertEquals(0, BrokerRegistry.getInstance().lookup("jboss-naming-standin").getBroker().getClients().length);
 		service.sendMessage("Greeting", new Greeting("after shutdown"));
 		assertNull(RECEIVED.poll(1, TimeUnit.SECONDS));
 	}

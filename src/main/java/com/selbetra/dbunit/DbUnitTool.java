@@ -44,8 +44,7 @@ public class DbUnitTool {
         IDatabaseConnection connection = null;
         
        try  {
-           // Any failure to load the driver or connect is printed and null is returned. Callers
-           // then get a NullPointerException on first use.
+           // Any failure to load the driver or connect is printed and null is returned.
            Class.forName(dbUnitSetting.getDriverClass());
            Connection conn = DriverManager.getConnection(dbUnitSetting.getJdbcUrl(), 
                    dbUnitSetting.getUser(), dbUnitSetting.getPassword());
@@ -87,6 +86,9 @@ public class DbUnitTool {
         
         // 建立连接
         IDatabaseConnection connection = createDbConnection();
+        if (connection == null) {
+            throw new SQLException("can't connect to " + dbUnitSetting.getJdbcUrl());
+        }
         
         // 根据配置设置dbunit的数据类型工厂
         DefaultDataTypeFactory dataTypeFactory = new DefaultDataTypeFactory();
@@ -106,7 +108,7 @@ public class DbUnitTool {
                 dataTypeFactory);
         
         // Each table is written to its own file, and a failure on one table is printed and skipped
-        // so the rest still export. The output stream opened for each file is never closed here.
+        // so the rest still export. The output stream opened for each file is closed after it.
         for (String table : tables) {
             try  {
                 // 创建数据集合
@@ -115,7 +117,12 @@ public class DbUnitTool {
                 // The export folder is joined to the name by plain concatenation, so it must end
                 // with a path separator. For example "out/" plus "user" gives out/user.xml.
                 File file = new File(dbUnitSetting.getExportFolder() + table + ".xml");
-                FlatXmlDataSet.write(backupDataSet, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    FlatXmlDataSet.write(backupDataSet, out);
+                } finally {
+                    out.close();
+                }
                 
             } catch(Exception ex) {
                 ex.printStackTrace();

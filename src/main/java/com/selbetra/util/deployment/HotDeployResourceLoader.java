@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.springframework.util.ClassUtils;
 
@@ -67,13 +69,13 @@ public abstract class HotDeployResourceLoader {
 
 			File file = null;
 
-			// url.getFile() points to a real file only for plain directories; a resource inside a
-			// jar never exists as a file, so only the force branch reads it.
+			// Only a file: URL gives a file, its %-escapes decoded; a resource inside a jar never
+			// exists as a file, so only the force branch reads it.
 			URL url = ClassUtils.getDefaultClassLoader().getResource(
 					getResourceName());
 
 			if (url != null)
-				file = new File(url.getFile());
+				file = FileUtils.toFile(url);
 
 			if (file != null && file.exists()
 					&& file.lastModified() > lastModifiedTime) {
@@ -85,12 +87,13 @@ public abstract class HotDeployResourceLoader {
 					lastModifiedTime = file.lastModified();
 					stream = new FileInputStream(file);
 					reload(stream);
-					stream.close();
 					logger.info(getClass().getSimpleName() + " reloaded: "
 							+ getResourceName());
 
 				} catch (Exception e) {
 					logger.error(e);
+				} finally {
+					IOUtils.closeQuietly(stream);
 				}
 
 			} else if (force) {
@@ -98,12 +101,13 @@ public abstract class HotDeployResourceLoader {
 				try {
 					stream = ClassUtils.getDefaultClassLoader()
 							.getResourceAsStream(getResourceName());
-					// getResourceAsStream returns null when the resource is missing; the resulting
-					// exception is only logged.
+					// getResourceAsStream returns null when the resource is missing; reload() gets
+					// that null, and any exception is only logged.
 					reload(stream);
-					stream.close();
 				} catch (Exception e) {
 					logger.error(e);
+				} finally {
+					IOUtils.closeQuietly(stream);
 				}
 
 			}

@@ -60,7 +60,7 @@ public class DBMetadataHelper {
     public DbMetadata readDbMetadataFromDatabase(String driverClass, 
                                                  String jdbcUrl, String userName, 
                                                  String password) { 
-        // Replaces the shared connection; the previous one is not closed here.
+        // Replaces the shared connection, which is closed once the metadata is read.
         conn = getConnection(driverClass, jdbcUrl, userName, password); 
         DbMetadata dbmd = new DbMetadata();
 		try {
@@ -72,6 +72,7 @@ public class DBMetadataHelper {
 			dbmd.setJdbcUrl(url);
 			List<DbTable> tables = getAllTablesFromSchema();
 			dbmd.setTables(tables);
+			conn.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -102,6 +103,8 @@ public class DBMetadataHelper {
                     String create = rset.getString(2);  
                     comment = parse (create);  
                 }
+                rset.close();
+                stmt.close();
                 
                 dbt.setComment(comment);
                 //获取字段

@@ -8,7 +8,6 @@ import javax.jms.JMSException;
 import javax.naming.NamingException;
 
 import org.apache.commons.lang.StringUtils;
-import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jms.connection.CachingConnectionFactory;
@@ -36,7 +35,7 @@ public class JMSService {
      */
     private volatile boolean initialized = false;                               //是否已成功初始化
     
-    private ApplicationContext context;                                         //Spring ApplicationContext上下文对象
+    private ConfigurableApplicationContext context;                             //Spring ApplicationContext上下文对象
     
     private JMSConfig jmsConfig;                                                //JMS配置
     private String jmsConfigFile;                                               //JMS配置文件路径
@@ -124,7 +123,7 @@ public class JMSService {
                 }
             }.start();
         } else {
-            ((ConfigurableApplicationContext) this.context).close();
+            this.context.close();
             throw new JMSException("JMS配置文件无效：" + this.jmsConfigFile);
         }
     }
@@ -240,7 +239,7 @@ public class JMSService {
             for (JmsTemplate jmsTemplate : this.jmsTemplates.values()) {
                 ((CachingConnectionFactory) jmsTemplate.getConnectionFactory()).destroy();
             }
-            ((ConfigurableApplicationContext) this.context).close();
+            this.context.close();
         }
     }
     

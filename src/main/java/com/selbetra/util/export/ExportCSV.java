@@ -16,7 +16,7 @@ public class ExportCSV extends ExportExcelXls{
 					// Every value is wrapped in quotes, and a quote inside a value is doubled.
 					os.write(ExportManager.strToBytes(","));
 				}
-				os.write(ExportManager.strToBytes("\"" + String.valueOf(title.getDisplayName()).replace("\"", "\"\"") + "\""));
+				os.write(ExportManager.strToBytes(quote(title.getDisplayName())));
 				idx++;
 			}
 			os.write(ExportManager.strToBytes("\n"));
@@ -31,12 +31,17 @@ public class ExportCSV extends ExportExcelXls{
 					os.write(ExportManager.strToBytes(","));
 				}
 				// A missing value is written as "null" in quotes.
-				os.write(ExportManager.strToBytes("\"" + String.valueOf(cellsValues.get(header.getName())).replace("\"", "\"\"") + "\""));
+				os.write(ExportManager.strToBytes(quote(cellsValues.get(header.getName()))));
 				idx++;
 			}
 			os.write(ExportManager.strToBytes("\n"));
 		}
 		return this;
+	}
+
+	/** wraps the value's text in quotes and doubles a quote inside it; null is written as "null" */
+	private static String quote(Object value) {
+		return "\"" + String.valueOf(value).replace("\"", "\"\"") + "\"";
 	}
 
 }

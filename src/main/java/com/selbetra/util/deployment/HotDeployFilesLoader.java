@@ -98,7 +98,7 @@ public abstract class HotDeployFilesLoader {
 
 			long lastModifiedTime = 0;
 			if (lastModifiedTimeMap.containsKey(file.getAbsolutePath())) {
-				lastModifiedTime = (Long) lastModifiedTimeMap.get(file.getAbsolutePath());
+				lastModifiedTime = lastModifiedTimeMap.get(file.getAbsolutePath());
 			} else {
 				lastModifiedTimeMap.put(file.getAbsolutePath(), 0L);// 首次加载，更新保存时间
 			}

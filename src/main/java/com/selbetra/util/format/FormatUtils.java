@@ -46,7 +46,7 @@ public class FormatUtils {
                 date = new Date(((Timestamp) object).getTime());
             }
             if (date != null)
-                return new SimpleDateFormat(format).format((Date) object);
+                return new SimpleDateFormat(format).format(date);
             return object.toString();
         } else
             return null;
@@ -151,7 +151,7 @@ public class FormatUtils {
     	for(int i = 0 ; i < words.length() ; i++){
     		// Any character below 256, such as an ASCII letter or digit or a plain space, leaves
     		// the text unchanged.
-    		if((int)words.charAt(i) < 256){
+    		if(words.charAt(i) < 256){
     			return words;
     		}
     	}

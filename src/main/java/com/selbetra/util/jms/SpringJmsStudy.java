@@ -68,9 +68,7 @@ public class SpringJmsStudy {
 
         // 发送消息
         Date date = new Date();
-        // The cast makes the Object overload run so the default destination is used, not a
-        // destination-name overload.
-        jmsTemplate.convertAndSend((Object) date);
+        jmsTemplate.convertAndSend(date);
         
         System.out.println("Sent: " + date);
     }

@@ -178,7 +178,7 @@ public class PrintTable {
 		}
 		
 		public String getCellValue(String columnName) {
-			Cell cell = (Cell)cells.get(columnName);
+			Cell cell = cells.get(columnName);
 			return (cell != null ? cell.getValue() : "");
 		}
 	}

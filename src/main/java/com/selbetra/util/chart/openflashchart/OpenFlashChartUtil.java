@@ -85,7 +85,7 @@ public class OpenFlashChartUtil {
             // The +1 leaves room above the tallest bar; for a max of 50 the axis ends at 51 with
             // steps of 5.
             x.setMax(max+1);
-            x.setSteps((double) max/10);
+            x.setSteps(max/10);
             chart.setXAxis(x);
         }
         else{
@@ -122,7 +122,7 @@ public class OpenFlashChartUtil {
             
             YAxis y = new YAxis();
             y.setMax(max+1);
-            y.setSteps((double) max/10);
+            y.setSteps(max/10);
             chart.setYAxis(y);
         }
 
@@ -177,7 +177,7 @@ public class OpenFlashChartUtil {
             
             XAxis x = new XAxis();
             x.setMax(max+1);
-            x.setSteps((double) max/10);
+            x.setSteps(max/10);
             chart.setXAxis(x);
         }
         else{
@@ -208,7 +208,7 @@ public class OpenFlashChartUtil {
             YAxis y = new YAxis();
             // For example, a max of 20 gives an axis top of 21 and a step of 2.0.
             y.setMax(max+1);
-            y.setSteps((double) max/10);
+            y.setSteps(max/10);
             chart.setYAxis(y);
         }
 
@@ -309,7 +309,7 @@ public class OpenFlashChartUtil {
         // Unlike the bar charts, no +1 is added, so the top point sits on the axis limit. For
         // example, a max of 30 gives steps of 3.0.
         y.setMax(max);
-        y.setSteps((double) max/10);
+        y.setSteps(max/10);
         chart.setYAxis(y);
         
         return chart;

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
+import org.dbunit.database.DatabaseConfig;
 import org.dbunit.database.DatabaseConnection;
 import org.dbunit.database.IDatabaseConnection;
 import org.dbunit.database.QueryDataSet;
@@ -103,8 +104,7 @@ public class DbUnitTool {
             }
         }
         
-        // This string is the property key behind DatabaseConfig.PROPERTY_DATATYPE_FACTORY.
-        connection.getConfig().setProperty("http://www.dbunit.org/properties/datatypeFactory", 
+        connection.getConfig().setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, 
                 dataTypeFactory);
         
         // Each table is written to its own file, and a failure on one table is printed and skipped

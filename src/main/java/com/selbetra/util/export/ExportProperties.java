@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.springframework.beans.BeanUtils;
 
 /**
@@ -125,7 +126,7 @@ public class ExportProperties {
 	public static class ExportProperty {
 		
 		private static int DEFAULT_WIDTH = 10;
-		private static short DEFAULT_ALIGN = 1;
+		private static short DEFAULT_ALIGN = CellStyle.ALIGN_LEFT;
 		
 		private String name = null;
 		private String displayName = null;

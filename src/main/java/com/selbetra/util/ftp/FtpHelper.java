@@ -31,7 +31,7 @@ public class FtpHelper implements IFtp {
 	private static final Log logger = LogFactory.getLog(FtpHelper.class);
 
 	private String ftpHostName;
-	private int ftpPort = 21;
+	private int ftpPort = FTPClient.DEFAULT_PORT;
 	private String ftpUserName;
 	private String ftpPassword;
 	/**
@@ -315,8 +315,8 @@ public class FtpHelper implements IFtp {
 
 			FTPFile fileInfo = fileInfoArray[0];
 			long size = fileInfo.getSize();
-			// 2147483647 is Integer.MAX_VALUE; larger files are refused before transfer.
-			if (size > 2147483647L) {
+			// Files larger than Integer.MAX_VALUE bytes are refused before transfer.
+			if (size > Integer.MAX_VALUE) {
 				throw new IOException("File " + ftpFileName + " is too large.");
 			}
 			

@@ -321,7 +321,7 @@ public class SftpHelper implements IFtp {
 			if (sftp == null) {
 				connect();
 			}
-			if(directory.endsWith("/") == true){
+			if(directory.endsWith(FILE_SEPARATOR) == true){
 				directory = directory.substring(0,directory.length() - 1);
 			}
 			sftp.rename(directory + FILE_SEPARATOR + moveFileName, directory + FILE_SEPARATOR + newFileName);

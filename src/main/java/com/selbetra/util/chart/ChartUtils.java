@@ -316,13 +316,13 @@ public class ChartUtils {
         xyRenderer.setBaseItemLabelGenerator(new StandardXYItemLabelGenerator());
         xyRenderer.setBaseItemLabelPaint(new Color(102, 102, 102));
 
-        vaxis.setLabelFont(new java.awt.Font("黑体", Font.BOLD, 14));
-        axis1.setLabelFont(new java.awt.Font("黑体", Font.BOLD, 14));
-        axis1.setTickLabelFont(new java.awt.Font("宋体", Font.BOLD, 12));
+        vaxis.setLabelFont(new Font("黑体", Font.BOLD, 14));
+        axis1.setLabelFont(new Font("黑体", Font.BOLD, 14));
+        axis1.setTickLabelFont(new Font("宋体", Font.BOLD, 12));
         // A legend exists only when isLegend() was true at creation.
         LegendTitle legend = chart.getLegend();
         if (legend != null) {
-            legend.setItemFont(new java.awt.Font("黑体", Font.BOLD, 15));
+            legend.setItemFont(new Font("黑体", Font.BOLD, 15));
         }
 
         //设置标示区
@@ -383,7 +383,7 @@ public class ChartUtils {
             legend.setMargin(10D, 0.0D, 20D, 0D);
             legend.setItemFont(new Font("黑体", Font.PLAIN, 22));
             // This replaces the 22pt legend font just set.
-            legend.setItemFont(new java.awt.Font("黑体", Font.PLAIN , 24));
+            legend.setItemFont(new Font("黑体", Font.PLAIN , 24));
         }
  
         //饼图与边框的间距
@@ -394,7 +394,7 @@ public class ChartUtils {
         plot.setLabelFont(new Font("黑体", Font.PLAIN, 22));
         
         // Replacing the title here drops any title font the factory set.
-        chart.setTitle(new TextTitle(title, new java.awt.Font("黑体", Font.PLAIN, 26)));
+        chart.setTitle(new TextTitle(title, new Font("黑体", Font.PLAIN, 26)));
  
         //是否是圆的
         plot.setCircular(false);

@@ -113,7 +113,7 @@ public abstract class AbstractExcel extends AbstractExport{
 		ExportProperties.ExportProperty exportProperty = null;
 		// One style per column index, made once and reused. Workbooks limit how many cell styles
 		// they can hold, so making one per cell could run out.
-		java.util.Map<Integer, CellStyle> cellStyleMap = new HashMap<Integer, CellStyle>();
+		Map<Integer, CellStyle> cellStyleMap = new HashMap<Integer, CellStyle>();
 		for (int i = 0; i < table.getRows().size(); i++) {
 			ExportProperties.Row dataRow = table.getRows().get(i);
 			row = sheet.createRow(rowIndex++);
@@ -181,8 +181,7 @@ public abstract class AbstractExcel extends AbstractExport{
 			// Row height is in twentieths of a point, so 20*30 gives 30 points.
 			row.setHeight((short) (20 * 30));
 
-			CellStyle titleStyle = null;
-			titleStyle = wb.createCellStyle();
+			CellStyle titleStyle = wb.createCellStyle();
 			titleStyle.cloneStyleFrom(headerStyle);
 			// 设置为白色
 			titleStyle.setFillForegroundColor(IndexedColors.WHITE.getIndex());

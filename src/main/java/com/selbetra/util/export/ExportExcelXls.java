@@ -25,8 +25,7 @@ public class ExportExcelXls extends AbstractExcel {
 	}
 
 	protected ClientAnchor getClientAnchor(int dx1, int dy1, int dx2, int dy2, short col1, int row1, short col2, int row2) {
-		HSSFClientAnchor anchor = new HSSFClientAnchor(dx1, dy1, dx2, dy2, col1, row1, col2, row2);
-		return anchor;
+		return new HSSFClientAnchor(dx1, dy1, dx2, dy2, col1, row1, col2, row2);
 	}
 
 	protected RichTextString getRichTextString(String string) {

@@ -102,7 +102,6 @@ public class PrintTable {
 		// Two characters are reserved for the '+' corners, on the top and the bottom border alike.
 		int rwidth = width - 2;
 		if (withTableStart) {
-			rwidth = width - 2;
 			buf.append("+" + StringUtils.center(' ' + name + ' ', rwidth, '-') + "+\n");
 		}
 		if (withColumnTitle) {

@@ -76,8 +76,6 @@ public class Jofc2Chart {
 				if (lableObj != null) {
 					yobj.put("labels", lableObj.get("labels"));
 				}
-				
-				json = jsonObject.toString();
 			}
 			
 		} catch (JSONException e) {

@@ -52,11 +52,11 @@ import org.jfree.ui.TextAnchor;
 
 public class ChartUtils {
     
-    public static boolean writeChart(JFreeChart chart , OutputStream os, int width, int heigth){
+    public static boolean writeChart(JFreeChart chart , OutputStream os, int width, int height){
         boolean flag = true;
         try {
             // With a null ChartRenderingInfo, no image map or entity data is collected.
-            ChartUtilities.writeChartAsPNG(os, chart, width, heigth, null);
+            ChartUtilities.writeChartAsPNG(os, chart, width, height, null);
         } catch (IOException e) {
             flag = false;
             e.printStackTrace();

@@ -237,7 +237,7 @@ public class MailHelper {
 
             // Only attachments that are actually added are counted. Entries with an empty path or
             // a rejected suffix do not count toward the limit.
-            int attchCount = 0;
+            int attachCount = 0;
             if (attachPathMaps != null && attachPathMaps.size()>0) {
                 // Files
                 for (Iterator<String> it = attachPathMaps.keySet().iterator(); it.hasNext();) {
@@ -263,14 +263,14 @@ public class MailHelper {
                         }
                         // The file name is MIME-encoded so non-ASCII names survive in the header.
                         helper.addAttachment(MimeUtility.encodeWord(fileName), file);
-                        attchCount++;
+                        attachCount++;
                     }
                 }
                 
             }
             // The count limit is checked only after every file has been added, so an over-limit
             // mail is built but never sent.
-            if(attachFileMaxCount != null &&  attchCount > attachFileMaxCount){
+            if(attachFileMaxCount != null &&  attachCount > attachFileMaxCount){
                 logger.error("the attachment file count > max count "+attachFileMaxCount);
                 return false;
             }

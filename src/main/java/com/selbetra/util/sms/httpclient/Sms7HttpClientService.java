@@ -150,12 +150,12 @@ public class Sms7HttpClientService {
      * ------------------------ <br>
      * 
      * 
-     * @param mobiless 手机号
+     * @param mobiles 手机号
      * @param content 短信内容
      */
-    public boolean sendShortMessage(String[] mobiless, String content) {
+    public boolean sendShortMessage(String[] mobiles, String content) {
         try {
-            if (mobiless == null || mobiless.length == 0) {
+            if (mobiles == null || mobiles.length == 0) {
                 logger.error("\u624b\u673a\u53f7\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u53d1\u9001\u77ed\u4fe1\uff01");
                 return false;
             }
@@ -168,7 +168,7 @@ public class Sms7HttpClientService {
             StringBuffer sb = new StringBuffer("");
             // Numbers are joined with commas, e.g. {"a","b"} becomes "a,b"; the last comma is
             // removed below, which is sound because the array has at least one element.
-            for (String mob : mobiless) {
+            for (String mob : mobiles) {
                 sb.append(mob).append(",");
             }
             sb = sb.deleteCharAt(sb.length() - 1);

@@ -72,9 +72,9 @@ public class Jofc2Chart {
 				// jofc2 1.0.1 already writes the labels as a plain array; only a nested
 				// {"labels":[...]} object is lifted. A missing key raises JSONException, which is
 				// only printed.
-				JSONObject lableObj = yobj.optJSONObject("labels");
-				if (lableObj != null) {
-					yobj.put("labels", lableObj.get("labels"));
+				JSONObject labelObj = yobj.optJSONObject("labels");
+				if (labelObj != null) {
+					yobj.put("labels", labelObj.get("labels"));
 				}
 			}
 			
